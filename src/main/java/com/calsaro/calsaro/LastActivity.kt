@@ -1,0 +1,5 @@
+package com.calsaro.calsaro
+
+import android.support.v7.app.AppCompatActivity
+
+class LastActivity : AppCompatActivity()
