@@ -40,7 +40,7 @@ class SignInProblemActivity : AppCompatActivity(), View.OnClickListener {
         mInterstitialAd.adListener = object : AdListener() {
             override fun onAdClosed() {
                 // When an ad was shown, navigation happens only after it is dismissed.
-                gotToNext()
+                goToNext()
             }
 
         }
@@ -61,11 +61,11 @@ class SignInProblemActivity : AppCompatActivity(), View.OnClickListener {
         if (mInterstitialAd.isLoaded) {
             mInterstitialAd.show()
         } else {
-            gotToNext()
+            goToNext()
         }
     }
 
-    private fun gotToNext() {
+    private fun goToNext() {
         // Prepare the next interstitial
         if (!mInterstitialAd.isLoading && !mInterstitialAd.isLoaded) {
             mInterstitialAd.loadAd(ConsentSDK.getAdRequest(this))

@@ -36,7 +36,7 @@ class WupActivity : AppCompatActivity() {
         mInterstitialAd.adListener = object : AdListener() {
             override fun onAdClosed() {
                 // LoadingActivity opens only after the shown ad is dismissed.
-                gotToNext()
+                goToNext()
             }
 
         }
@@ -58,11 +58,11 @@ class WupActivity : AppCompatActivity() {
             mInterstitialAd.show()
         } else {
             // No ad ready: continue straight to LoadingActivity.
-            gotToNext()
+            goToNext()
         }
     }
 
-    private fun gotToNext() {
+    private fun goToNext() {
         // Prepare the next interstitial
         if (!mInterstitialAd.isLoading && !mInterstitialAd.isLoaded) {
             mInterstitialAd.loadAd(ConsentSDK.getAdRequest(this))
