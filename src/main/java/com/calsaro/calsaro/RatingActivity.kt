@@ -76,10 +76,10 @@ class RatingActivity : AppCompatActivity() {
                     } else {
                         // No store app installed, fall back to the web page
                         val rateStr = "http://play.google.com/store/apps/details?id=com.calsaro.calsaro"
-                        val intentStr = Intent(Intent.ACTION_VIEW, Uri.parse(rateStr))
-                        if (intentStr.resolveActivity(packageManager) != null) {
+                        val goToWeb = Intent(Intent.ACTION_VIEW, Uri.parse(rateStr))
+                        if (goToWeb.resolveActivity(packageManager) != null) {
                             goToLast()
-                            startActivity(intentStr)
+                            startActivity(goToWeb)
                             with(sharedPref.edit()) {
                                 putBoolean(getString(R.string.is_rated_pref_name), true)
                                 apply()
