@@ -1,6 +1,5 @@
 package com.calsaro.calsaro
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -27,15 +26,14 @@ class SignInProblemActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_in_problem)
 
-        val con: Context = this@SignInProblemActivity
-        val adView = AdView(con)
+        val adView = AdView(this)
         adView.adSize = AdSize.SMART_BANNER
         adView.adUnitId = "ca-app-pub-0000000000000000/" + getString(R.string.ic_launcher_transparent_b)
         adView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<LinearLayout>(R.id.adSingIn).addView(adView)
-        adView.loadAd(ConsentSDK.getAdRequest(con))
+        adView.loadAd(ConsentSDK.getAdRequest(this))
 
-        mInterstitialAd = InterstitialAd(con)
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "ca-app-pub-0000000000000000/" + getString(R.string.ic_launcher_transparent_i)
         mInterstitialAd.adListener = object : AdListener() {
             override fun onAdClosed() {
@@ -44,7 +42,7 @@ class SignInProblemActivity : AppCompatActivity(), View.OnClickListener {
             }
 
         }
-        mInterstitialAd.loadAd(ConsentSDK.getAdRequest(con))
+        mInterstitialAd.loadAd(ConsentSDK.getAdRequest(this))
 
         findViewById<CardView>(R.id.cvForgetOne).setOnClickListener(this)
         findViewById<CardView>(R.id.cvForgetTwo).setOnClickListener(this)

@@ -1,6 +1,5 @@
 package com.calsaro.calsaro
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -23,15 +22,14 @@ class WupActivity : AppCompatActivity() {
         setContentView(R.layout.activity_wup)
 
 
-        val con: Context = this@WupActivity
-        val adView = AdView(con)
+        val adView = AdView(this)
         adView.adSize = AdSize.SMART_BANNER
         adView.adUnitId = "ca-app-pub-0000000000000000/" + getString(R.string.ic_launcher_transparent_b)
         adView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<LinearLayout>(R.id.adWup).addView(adView)
-        adView.loadAd(ConsentSDK.getAdRequest(con))
+        adView.loadAd(ConsentSDK.getAdRequest(this))
 
-        mInterstitialAd = InterstitialAd(con)
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "ca-app-pub-0000000000000000/" + getString(R.string.ic_launcher_transparent_i)
         mInterstitialAd.adListener = object : AdListener() {
             override fun onAdClosed() {
@@ -40,7 +38,7 @@ class WupActivity : AppCompatActivity() {
             }
 
         }
-        mInterstitialAd.loadAd(ConsentSDK.getAdRequest(con))
+        mInterstitialAd.loadAd(ConsentSDK.getAdRequest(this))
 
         findViewById<Button>(R.id.btnWupSend).setOnClickListener {
             val text = findViewById<EditText>(R.id.edtPhone).text
